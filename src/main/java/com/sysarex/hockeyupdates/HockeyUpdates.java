@@ -161,6 +161,7 @@ public class HockeyUpdates extends Activity {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(showAd);
 		adView.destroy();
 		super.onDestroy();
 	}
