@@ -92,7 +92,6 @@ public class HockeyUpdates extends Activity {
 		final RelativeLayout loadingScreen = (RelativeLayout) findViewById(R.id.loadingScreen);
 
 		final Boolean [] clickedWebLink = {false};
-		final HockeyUpdates updates = this;
 
 		webview.setOnTouchListener(new View.OnTouchListener() {
 		    @Override
@@ -105,7 +104,7 @@ public class HockeyUpdates extends Activity {
 		webview.setWebViewClient(new WebViewClient() {
 
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				Toast.makeText((Activity)updates, "Oops! Looks like an error occured: " + description, Toast.LENGTH_SHORT).show();
+				Toast.makeText(HockeyUpdates.this, "Oops! Looks like an error occured: " + description, Toast.LENGTH_SHORT).show();
 			}
 
 			public void onPageFinished(WebView view, String url) {
