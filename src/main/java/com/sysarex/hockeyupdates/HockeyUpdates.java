@@ -134,9 +134,7 @@ public class HockeyUpdates extends Activity {
 	public static int randInt(int min, int max) {
 
 		Random rand = new Random();
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public void exitApplication() {
